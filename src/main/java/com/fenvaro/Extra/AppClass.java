@@ -114,7 +114,7 @@ public class AppClass extends Application {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            url = "https://crash-reports.example/api/AppIssue/PostAppIssue?AppLoginId=YOUR_APP_LOGIN_ID&AppPassword=YOUR_APP_PASSWORD&WSName=PostAppIssue";
+            url = URL.Crash_Url + "/api/AppIssue/PostAppIssue?AppLoginId=YOUR_APP_LOGIN_ID&AppPassword=YOUR_APP_PASSWORD&WSName=PostAppIssue";
             try {
                 jsonObject.put("Id", 0);
                 jsonObject.put("IssueDescription", sharedPreferences.getString(LocalDataClass.Crash_Cause, ""));

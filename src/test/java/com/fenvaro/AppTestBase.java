@@ -1,0 +1,97 @@
+package com.fenvaro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.fenvaro.Extra.AppClass;
+import com.fenvaro.Extra.Headers;
+import com.fenvaro.Extra.LocalConstants;
+import com.fenvaro.Extra.LocalDataClass;
+import com.fenvaro.Extra.URL;
+import com.fenvaro.Screens.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.ShopServer;
+
+/**
+ * Runs the app under Robolectric against the servers' stand-in: starts it, points the URL settings
+ * at it, grants the permissions a user grants, and clears the app's static state between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ShopServer server;
+    protected AppClass app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ShopServer(ShopServer.data()).start();
+        pointAt(server.url());
+        app = (AppClass) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalDataClass.Flag = LocalDataClass.Flag2 = LocalDataClass.FinalExit = "";
+        LocalDataClass.ProductCodeCart = LocalDataClass.ProductBuy = LocalDataClass.ProductDP = "";
+        LocalDataClass.SelectedCheckoutAddCart = "";
+        LocalConstants.Return = LocalConstants.Clicked_ID = "0";
+        Headers.Categoris = Headers.List_Header = "All Category";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Points every server address the app uses at base, keeping each path and query. */
+    public static void pointAt(String base) {
+        URL.Api_Url = base;
+        URL.Hr_Url = base;
+        URL.Crash_Url = base;
+        URL.Url_CheckUpdate = base + URL.Url_CheckUpdate.substring(URL.Url_CheckUpdate.indexOf("/api/"));
+    }
+
+    protected void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until done holds, while the app's background tasks finish. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Creates the MainActivity that from started, as Android would. */
+    protected static MainActivity nextMain(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+}
