@@ -42,6 +42,7 @@ public class AppCrashActivity extends AppCompatActivity {
         sharedPreferences = getApplicationContext().getSharedPreferences(LocalDataClass.Crash_Details, MODE_PRIVATE);
         // Falls back to the layout's own text in tv_crash_cause when no cause has been stored.
         CrashIssue = sharedPreferences.getString(LocalDataClass.Crash_Cause, tv_crash_cause.getText().toString());
+        tv_crash_cause.setText(CrashIssue);
 
 
         btn_retry_appcrash = (TextView) findViewById(R.id.btn_retry_appcrash);
