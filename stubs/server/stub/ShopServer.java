@@ -100,7 +100,7 @@ public class ShopServer {
                     .put("ImagePath", absolute(c.getString("ImagePath")))
                     .put("Description", c.getString("Description")));
         }
-        return list.length() == 0 ? answer("false", "No category found").put("ProductDetaillist", list)
+        return list.length() == 0 ? answer("false", "The shop has no categories yet").put("ProductDetaillist", list)
                 : answer("true", "").put("ProductDetaillist", list);
     }
 
@@ -119,7 +119,7 @@ public class ShopServer {
                     .put("ShareLink", absolute(p.getString("ShareLink"))));
         }
         return list.length() == 0
-                ? answer("false", "No product found under this category").put("ProductDetaillist", list)
+                ? answer("false", "This category has no products yet").put("ProductDetaillist", list)
                 : answer("true", "").put("ProductDetaillist", list);
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import stub.ShopServer;
@@ -87,6 +88,42 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Thrown instead of exiting while exitStatusOf runs. */
+    static class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) {
+            this.status = status;
+        }
+    }
+
+    /**
+     * Runs action and returns the status of the System.exit it ends in, or -1 when it does not
+     * exit. Java 17 still lets a test put a SecurityManager in the way of the exit.
+     */
+    @SuppressWarnings("removal")
+    protected static int exitStatusOf(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+        try {
+            action.run();
+            return -1;
+        } catch (Exit exit) {
+            return exit.status;
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     /** Creates the MainActivity that from started, as Android would. */
