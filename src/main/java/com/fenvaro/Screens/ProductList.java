@@ -134,11 +134,11 @@ public void onClicking()
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
             long g = view.getId();
-            if (g == R.id.ll_whatsapp){
+            if (g == R.id.tv_enquiry1){
                 String code = modelMain.get(position).getProductCode();
                     popOrder(code);
             }
-            else if (g == R.id.ll_category){
+            else if (g == R.id.tv_model || g == R.id.iv_product){
                 SendValue(position);
                 // The header argument also stores "Product Detail" into Headers.List_Header. Later
                 // readers of that field, including this fragment's retry button, get the new
@@ -146,12 +146,12 @@ public void onClicking()
                 DetailProduct detailProduct = new DetailProduct();
                 ((MainActivity) getActivity()).changefragment(detailProduct, Headers.List_Header = "Product Detail");
             }
-            else if (g == R.id.row_add_to_cart) {
+            else if (g == R.id.add_to_cart) {
                 SendtoCart(position);
             }
-            else if (g == R.id.btn_buy_now) {
+            else if (g == R.id.tv_BUY) {
                 // Marks the buy-now path. Apart from this flag, it opens DetailProduct exactly
-                // like a tap on ll_category.
+                // like a tap on the code or image.
                 LocalDataClass.Flag2 = "1";
                 SendValue(position);
                 DetailProduct detailProduct = new DetailProduct();
@@ -162,7 +162,7 @@ public void onClicking()
                 ContactUS contactUS = new ContactUS();
                 ((MainActivity) getActivity()).changefragment(contactUS,Headers.ContactUs);
             }
-            else if (g == R.id.btn_share_product){
+            else if (g == R.id.ll_shareItemfromproduct){
                 // The shared text is the store listing followed by this product's own share link.
                 String s = " https://play.google.com/store/apps/details?id=com.fenvaro" + "\n\n" + "Go from web click here: " + "\n" + modelMain.get(position).getShareLink();
                 Intent sendIntent = new Intent();
