@@ -1,0 +1,79 @@
+package com.fenvaro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenvaro.Screens.Categories;
+import com.fenvaro.Screens.MainActivity;
+import com.fenvaro.Screens.ProductList;
+
+import org.robolectric.Robolectric;
+
+/** Reaches the shop's screens the way a user does: the drawer, the grids' rows, their buttons. */
+public abstract class ScreenTestBase extends AppTestBase {
+
+    /** The home screen, once Categories has loaded. */
+    protected static MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> screen(main) instanceof Categories
+                && ((GridView) find(main, R.id.gv_category)).getOnItemClickListener() != null);
+        return main;
+    }
+
+    protected static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2);
+    }
+
+    /** The current screen once it is of this type. */
+    protected static <T> T on(MainActivity main, Class<T> type) {
+        waitFor(() -> type.isInstance(screen(main)) && screen(main).getView() != null);
+        return type.cast(screen(main));
+    }
+
+    protected static View find(MainActivity main, int id) {
+        return screen(main).getView().findViewById(id);
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static void drawer(MainActivity main, int item) {
+        Fragment before = screen(main);
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        waitFor(() -> screen(main) != before);
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Row i of a grid once it has its click listener, laid out if it has no rows yet. */
+    protected static View row(GridView grid, int i) {
+        waitFor(() -> grid.getOnItemClickListener() != null);
+        if (grid.getChildCount() <= i) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 4000);
+        }
+        return grid.getChildAt(i);
+    }
+
+    /** Row i of the product list on screen, once loaded. */
+    protected static View row(MainActivity main, int i) {
+        return row((GridView) on(main, ProductList.class).getView().findViewById(R.id.gv_product), i);
+    }
+
+    protected void installWhatsApp() {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+    }
+}
