@@ -131,7 +131,7 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
                 // The action is chosen by the id of the clicked view; ids with empty branches do
                 // nothing.
                 int PopuPP = view.getId();
-                if (PopuPP == R.id.btn_remove) {
+                if (PopuPP == R.id.orderRemaove) {
                     LocalDataClass.Position = sharedPreferences.getString(LocalDataClass.Position, "");
                     // The stored position must be a numeric string or Integer.valueOf throws.
                     int MaximumLoop = Integer.valueOf(LocalDataClass.Position);
@@ -153,14 +153,16 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
 
                 } else if (PopuPP == R.id.tv_datails) {
                 } else if (PopuPP == R.id.btn_addtocart) {
-                } else if (PopuPP == R.id.iv_image) {
+                } else if (PopuPP == R.id.iv_product) {
 
-                } else if (PopuPP == R.id.tv_Quantity_Remove) {
+                } else if (PopuPP == R.id.tv_add_quantityMinus) {
                     // "1" decrements and "2" increments; see ValueUpdateQuantity.
                     ValueUpdateQuantity(posi, "1");
 
-                } else if (PopuPP == R.id.tv_Quantity_Add) {
+                } else if (PopuPP == R.id.tv_add_quantityplus) {
                     ValueUpdateQuantity(posi, "2");
+                } else if (PopuPP == R.id.tv_add_quantitynew) {
+                    popOrder(posi, modelMain.get(posi).getQuantity());
                 }
 
             }
