@@ -1,0 +1,29 @@
+package com.fenvaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fenvaro.Extra.MainActivityFragment;
+import com.fenvaro.Screens.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 11: MainActivityFragment shows fragment_main. */
+public class MainActivityFragmentTest extends AppTestBase {
+
+    @Test
+    public void viewIsInflatedFromFragmentMain() {
+        MainActivity main = CartTest.home(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivityFragment fragment = new MainActivityFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container2, fragment).commitNow();
+
+        RelativeLayout view = (RelativeLayout) fragment.getView();
+        assertSame(main.findViewById(R.id.fragment_container2), view.getParent());
+        assertEquals(1, view.getChildCount());
+        assertEquals("Welcome", ((TextView) view.getChildAt(0)).getText().toString());
+    }
+}
