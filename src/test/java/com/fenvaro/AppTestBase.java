@@ -50,6 +50,7 @@ public abstract class AppTestBase {
         LocalDataClass.Flag = LocalDataClass.Flag2 = LocalDataClass.FinalExit = "";
         LocalDataClass.ProductCodeCart = LocalDataClass.ProductBuy = LocalDataClass.ProductDP = "";
         LocalDataClass.SelectedCheckoutAddCart = "";
+        LocalDataClass.Position = "Position";
         LocalConstants.Return = LocalConstants.Clicked_ID = "0";
         Headers.Categoris = Headers.List_Header = "All Category";
     }

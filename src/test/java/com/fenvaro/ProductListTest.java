@@ -107,9 +107,9 @@ public class ProductListTest extends ScreenTestBase {
         MainActivity main = start();
         GridView categories = (GridView) find(main, R.id.gv_category);
         categories.performItemClick(row(categories, 5), 5, 5);
-        assertEquals("No product found under this category", alert(main));
+        assertEquals("This category has no products yet", alert(main));
 
-        pointAt("http://127.0.0.1:1");
+        server.stop();
         drawer(main, R.id.nav_ring);
         assertEquals(Alerts.ServerErro, alert(main));
 
