@@ -1,11 +1,5 @@
 package com.fenvaro;
 
-import static com.fenvaro.CartTest.home;
-import static com.fenvaro.CartTest.openCart;
-import static com.fenvaro.CartTest.row;
-import static com.fenvaro.CartTest.shown;
-import static com.fenvaro.CartTest.storedCount;
-import static com.fenvaro.CartTest.storedRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,18 +24,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the checkout form reached from the cart, its checks and the posted order. */
-public class CheckOutTest extends AppTestBase {
+public class CheckOutTest extends ScreenTestBase {
 
     private static final int[] FIELDS = {R.id.et_Firstname, R.id.et_Lastname, R.id.et_Emailid, R.id.et_mobile,
             R.id.et_address1, R.id.et_address2, R.id.et_city, R.id.et_postcode};
 
     /** Opens the cart with codes, raises the first row to quantity, and presses Checkout. */
     private MainActivity checkout(int quantity, String... codes) {
-        MainActivity main = openCart(app, codes);
+        MainActivity main = openCart(codes);
         for (int i = 1; i < quantity; i++) {
-            row(main, 0, R.id.tv_add_quantityplus).performClick();
+            cartRow(main, 0, R.id.tv_add_quantityplus).performClick();
         }
-        shown(main, R.id.tv_checkout).performClick();
+        find(main, R.id.tv_checkout).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof CheckOutPage);
         return main;
     }
@@ -50,9 +44,9 @@ public class CheckOutTest extends AppTestBase {
     private static Dialog submit(MainActivity main, String... values) {
         Dialog before = ShadowDialog.getLatestDialog();
         for (int i = 0; i < FIELDS.length; i++) {
-            ((EditText) shown(main, FIELDS[i])).setText(values[i]);
+            ((EditText) find(main, FIELDS[i])).setText(values[i]);
         }
-        shown(main, R.id.tv_submit).performClick();
+        find(main, R.id.tv_submit).performClick();
         Dialog after = ShadowDialog.getLatestDialog();
         return after == before ? null : after;
     }
@@ -86,8 +80,8 @@ public class CheckOutTest extends AppTestBase {
         assertEquals("JS101|JS101|JS102", order.getString("ProductCode"));
 
         done.findViewById(R.id.AlertMsgOk).performClick();
-        assertEquals(0, storedRows(app));
-        assertEquals("0", storedCount(app));
+        assertEquals(0, storedRows());
+        assertEquals("0", storedCount());
         assertEquals("", LocalDataClass.ProductCodeCart);
         MainActivity next = home(nextMain(main));
         assertTrue(next.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof Categories);
@@ -128,10 +122,10 @@ public class CheckOutTest extends AppTestBase {
         assertEquals("JS101|JS101|", LocalDataClass.ProductCodeCart);
         main.onBackPressed();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof AddCartList);
-        assertEquals("JS101", row(main, 0, R.id.tv_model1).getText().toString());
-        assertEquals(1, storedRows(app));
+        assertEquals("JS101", cartRow(main, 0, R.id.tv_model1).getText().toString());
+        assertEquals(1, storedRows());
 
-        shown(main, R.id.tv_checkout).performClick();
+        find(main, R.id.tv_checkout).performClick();
         assertEquals("JS101|", LocalDataClass.ProductCodeCart);
     }
 
@@ -151,7 +145,7 @@ public class CheckOutTest extends AppTestBase {
 
         refused.findViewById(R.id.AlertMsgOk).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof AddCartList);
-        assertEquals(1, storedRows(app));
-        assertEquals("1", storedCount(app));
+        assertEquals(1, storedRows());
+        assertEquals("1", storedCount());
     }
 }

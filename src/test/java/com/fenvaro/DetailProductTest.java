@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.view.View;
 
-import com.fenvaro.HelperClass.SQLDataBaseClass;
 import com.fenvaro.Screens.AddCartList;
 import com.fenvaro.Screens.DetailProduct;
 import com.fenvaro.Screens.Image_size;
@@ -34,12 +32,6 @@ public class DetailProductTest extends ScreenTestBase {
         return text(row.findViewById(R.id.tv_description));
     }
 
-    private int cartRows() {
-        try (Cursor rows = new SQLDataBaseClass(app).sampleGetting("AddedToCart")) {
-            return rows.getCount();
-        }
-    }
-
     @Test
     public void detailShowsCodePriceAndTheDescriptionInTwoPartsPast200() {
         MainActivity main = chains();
@@ -63,7 +55,7 @@ public class DetailProductTest extends ScreenTestBase {
         open(main, 0, R.id.tv_BUY);
         assertEquals("JS101", text(find(main, R.id.tv_codeselect)));
         tap(find(main, R.id.tv_Buy_select));
-        assertEquals(1, cartRows());
+        assertEquals(1, storedRows());
 
         MainActivity cart = nextMain(main);
         on(cart, AddCartList.class);
@@ -73,7 +65,7 @@ public class DetailProductTest extends ScreenTestBase {
         assertEquals("Already added", ShadowToast.getTextOfLatestToast());
         on(cart, AddCartList.class);
         assertNull(shadowOf(cart).getNextStartedActivity());
-        assertEquals(1, cartRows());
+        assertEquals(1, storedRows());
     }
 
     @Test

@@ -10,14 +10,13 @@ import com.fenvaro.Extra.MainActivityFragment;
 import com.fenvaro.Screens.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 11: MainActivityFragment shows fragment_main. */
-public class MainActivityFragmentTest extends AppTestBase {
+public class MainActivityFragmentTest extends ScreenTestBase {
 
     @Test
     public void viewIsInflatedFromFragmentMain() {
-        MainActivity main = CartTest.home(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = start();
         MainActivityFragment fragment = new MainActivityFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container2, fragment).commitNow();
 

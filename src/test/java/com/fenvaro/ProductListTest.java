@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.fenvaro.Extra.Alerts;
-import com.fenvaro.Extra.LocalDataClass;
 import com.fenvaro.HelperClass.SQLDataBaseClass;
 import com.fenvaro.Screens.MainActivity;
 import com.fenvaro.Screens.ProductList;
@@ -36,10 +35,6 @@ public class ProductListTest extends ScreenTestBase {
         }
     }
 
-    private String count() {
-        return app.getSharedPreferences(LocalDataClass.AddToCart, 0).getString(LocalDataClass.AddToCartCount, "");
-    }
-
     @Test
     public void listsTheCategoryAndAddToCartMarksTheProduct() {
         MainActivity main = start();
@@ -51,7 +46,7 @@ public class ProductListTest extends ScreenTestBase {
 
         tap(row(main, 0).findViewById(R.id.add_to_cart));
         assertEquals("JS101 1499;", cart());
-        assertEquals("1", count());
+        assertEquals("1", storedCount());
 
         MainActivity next = nextMain(main);
         assertEquals(View.GONE, row(next, 0).findViewById(R.id.add_to_cart).getVisibility());
@@ -59,7 +54,7 @@ public class ProductListTest extends ScreenTestBase {
 
         tap(row(next, 1).findViewById(R.id.add_to_cart));
         assertEquals("JS101 1499;JS102 2299;", cart());
-        assertEquals("2", count());
+        assertEquals("2", storedCount());
     }
 
     @Test

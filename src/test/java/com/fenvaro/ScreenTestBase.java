@@ -3,12 +3,15 @@ package com.fenvaro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fenvaro.Extra.LocalDataClass;
+import com.fenvaro.HelperClass.SQLDataBaseClass;
 import com.fenvaro.Screens.Categories;
 import com.fenvaro.Screens.MainActivity;
 import com.fenvaro.Screens.ProductList;
@@ -20,7 +23,11 @@ public abstract class ScreenTestBase extends AppTestBase {
 
     /** The home screen, once Categories has loaded. */
     protected static MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return home(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** main, once its Categories has loaded. */
+    protected static MainActivity home(MainActivity main) {
         waitFor(() -> screen(main) instanceof Categories
                 && ((GridView) find(main, R.id.gv_category)).getOnItemClickListener() != null);
         return main;
@@ -37,6 +44,7 @@ public abstract class ScreenTestBase extends AppTestBase {
     }
 
     protected static View find(MainActivity main, int id) {
+        waitFor(() -> true);
         return screen(main).getView().findViewById(id);
     }
 
@@ -69,6 +77,35 @@ public abstract class ScreenTestBase extends AppTestBase {
     /** Row i of the product list on screen, once loaded. */
     protected static View row(MainActivity main, int i) {
         return row((GridView) on(main, ProductList.class).getView().findViewById(R.id.gv_product), i);
+    }
+
+    /** Stores the products as ProductList.SendtoCart does, then opens the cart from the home menu. */
+    protected MainActivity openCart(String... codes) {
+        SQLDataBaseClass db = new SQLDataBaseClass(app);
+        for (String code : codes) {
+            db.sampleSaving(code, "100", code + " item", "", "");
+        }
+        String count = String.valueOf(codes.length);
+        app.getSharedPreferences(LocalDataClass.AddToCart, 0).edit()
+                .putString(LocalDataClass.AddToCartCount, count).putString(LocalDataClass.Position, count).commit();
+        MainActivity main = start();
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        return main;
+    }
+
+    /** The view id inside row i of the cart on screen. */
+    protected static TextView cartRow(MainActivity main, int i, int id) {
+        return row((GridView) find(main, R.id.gv_product1), i).findViewById(id);
+    }
+
+    protected int storedRows() {
+        try (Cursor rows = new SQLDataBaseClass(app).sampleGetting("AddedToCart")) {
+            return rows.getCount();
+        }
+    }
+
+    protected String storedCount() {
+        return app.getSharedPreferences(LocalDataClass.AddToCart, 0).getString(LocalDataClass.AddToCartCount, null);
     }
 
     protected void installWhatsApp() {
