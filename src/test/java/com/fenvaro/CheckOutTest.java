@@ -147,5 +147,15 @@ public class CheckOutTest extends ScreenTestBase {
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof AddCartList);
         assertEquals(1, storedRows());
         assertEquals("1", storedCount());
+
+        // Checkout again orders the one unit once, and Back through the cart keeps the categories' title.
+        find(main, R.id.tv_checkout).performClick();
+        assertEquals("|", LocalDataClass.ProductCodeCart);
+        waitFor(() -> screen(main) instanceof CheckOutPage);
+        main.onBackPressed();
+        waitFor(() -> screen(main) instanceof AddCartList);
+        main.onBackPressed();
+        waitFor(() -> screen(main) instanceof Categories);
+        assertEquals("All Category", text(main.findViewById(R.id.header_activity_BL)));
     }
 }

@@ -454,7 +454,9 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
                 else
                 {
                     AddCartList addCartList = new AddCartList();
-                    Headers.Categoris = "Your Cart List";
+                    LocalDataClass.ProductCodeCart="";
+                    LocalDataClass.ProductBuy="";
+                    Headers.List_Header = "Your Cart List";
                     ((MainActivity) getActivity()).changefragmentwithoutanim(addCartList, "Your Cart List");
                     dialog.dismiss();
                 }
