@@ -1,7 +1,9 @@
 /*
  * Stand-in for the shop's API, version-check and crash-report servers, used by the tests and the
  * start. It is not part of the app. Answers are computed from a data object (shop.json by default)
- * and from what was posted; every path in an answer is made absolute on this server.
+ * and from what was posted; every path in an answer is made absolute on this server. Each image path
+ * the data names is served as a small PNG of one solid colour, a different colour per path; any
+ * other path is not found.
  */
 package stub;
 
@@ -12,6 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +25,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class ShopServer {
     private final JSONObject data;
@@ -81,7 +89,10 @@ public class ShopServer {
                     send(ex, 200, answer("true", "").put("VersionNo", data.opt("VersionNo"))); break;
                 case "/api/Order/PostOrder": order(ex); break;
                 case "/api/AppIssue/PostAppIssue": issue(ex); break;
-                default: send(ex, 404, answer("false", "Not found"));
+                default:
+                    int image = images().indexOf(ex.getRequestURI().getPath());
+                    if (image < 0) send(ex, 404, answer("false", "Not found"));
+                    else picture(ex, Color.HSBtoRGB((float) image / images().size(), 0.6f, 0.9f));
             }
         } catch (JSONException e) {
             ex.sendResponseHeaders(500, -1);
@@ -149,6 +160,36 @@ public class ShopServer {
             issues.add(issue);
         }
         send(ex, 200, answer("true", "Issue recorded"));
+    }
+
+    /** Every image path the data names: the categories' ImagePath, the products' ImagePath and FullImagePath. */
+    private List<String> images() throws JSONException {
+        List<String> paths = new ArrayList<>();
+        for (String list : new String[] {"Categories", "Products"}) {
+            JSONArray items = data.optJSONArray(list);
+            for (int i = 0; items != null && i < items.length(); i++) {
+                for (String key : new String[] {"ImagePath", "FullImagePath"}) {
+                    String path = items.getJSONObject(i).optString(key, null);
+                    if (path != null) paths.add(path.startsWith("/") ? path : "/" + path);
+                }
+            }
+        }
+        return paths;
+    }
+
+    /** Answers with a small PNG of one solid colour. */
+    private static void picture(HttpExchange ex, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 48];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, 64, 48, pixels, 0, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     /** The first object of the posted JSON array, or null when the body is not such an array. */

@@ -23,14 +23,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import stub.ShopServer;
 
 /**
  * The start (not a test; surefire leaves it out unless asked): mvn -q test -Dtest=AppStart
  * Runs the app in Robolectric from the manifest's launcher activity against the servers' stand-in,
- * lets the launch delay and version check pass into MainActivity and its categories, prints what
- * the screen shows, and draws it to target/screen.png.
+ * lets the launch delay and version check pass into MainActivity and its categories and their
+ * images load, prints what the screen shows, and draws it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,9 @@ public class AppStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         GridView grid = main.findViewById(R.id.gv_category);
         AppTestBase.waitFor(() -> grid.getAdapter() != null);
+        // The rows on screen show their category images once Picasso hands them over.
+        AppTestBase.waitWithClock(() -> grid.getChildCount() > 0 && IntStream.range(0, grid.getChildCount())
+                .allMatch(i -> grid.getChildAt(i).findViewById(R.id.ll_category).getBackground() != null));
         System.out.println("Screen: " + ((TextView) main.findViewById(R.id.header_activity_BL)).getText());
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View row = grid.getAdapter().getView(i, null, grid);

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.ShopServer;
@@ -89,6 +90,14 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Like waitFor, but lets the clock run too, which Picasso's delayed hand-over of a loaded image needs. */
+    public static void waitWithClock(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        });
     }
 
     /** Thrown instead of exiting while exitStatusOf runs. */
