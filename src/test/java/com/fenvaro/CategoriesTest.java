@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.fenvaro.Screens.ProductList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +44,20 @@ public class CategoriesTest extends AppTestBase {
     }
 
     @Test
-    public void categoriesListedAndTapOpensTheirProducts() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void categoriesListedAndTapOpensTheirProducts() throws Exception {
         GridView grid = grid();
         assertEquals(7, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("Jwellery Set", text(first, R.id.tv_name));
         assertEquals("Matching sets of necklace and earings.", text(first, R.id.tv_desc));
         assertEquals("No Description Available", text(grid.getAdapter().getView(2, null, grid), R.id.tv_desc));
+
+        // The row's background becomes the image the server serves at the category's ImagePath.
+        View image = first.findViewById(R.id.ll_category);
+        waitWithClock(() -> image.getBackground() != null);
+        Bitmap served = BitmapFactory.decodeStream(new java.net.URL(server.url() + "/images/cat1.jpg").openStream());
+        assertTrue(served.sameAs(((BitmapDrawable) image.getBackground()).getBitmap()));
 
         View bangles = grid.getAdapter().getView(3, null, grid);
         grid.performItemClick(bangles, 3, 0);
