@@ -90,9 +90,10 @@ public class ShopServer {
                 case "/api/Order/PostOrder": order(ex); break;
                 case "/api/AppIssue/PostAppIssue": issue(ex); break;
                 default:
-                    int image = images().indexOf(ex.getRequestURI().getPath());
+                    List<String> images = images();
+                    int image = images.indexOf(ex.getRequestURI().getPath());
                     if (image < 0) send(ex, 404, answer("false", "Not found"));
-                    else picture(ex, Color.HSBtoRGB((float) image / images().size(), 0.6f, 0.9f));
+                    else picture(ex, Color.HSBtoRGB((float) image / images.size(), 0.6f, 0.9f));
             }
         } catch (JSONException e) {
             ex.sendResponseHeaders(500, -1);
