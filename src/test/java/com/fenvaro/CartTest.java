@@ -51,7 +51,7 @@ public class CartTest extends ScreenTestBase {
 
         find(main, R.id.tv_checkout).performClick();
         assertEquals("A|A|A|B|", LocalDataClass.ProductCodeCart);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof CheckOutPage);
+        on(main, CheckOutPage.class);
     }
 
     @Test

@@ -61,7 +61,7 @@ public class CategoriesTest extends AppTestBase {
 
         View bangles = grid.getAdapter().getView(3, null, grid);
         grid.performItemClick(bangles, 3, 0);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof ProductList);
+        waitFor(() -> screen(main) instanceof ProductList);
         assertEquals("4", LocalConstants.Clicked_ID);
         assertEquals("Bangles / Bracelets", text(main.getWindow().getDecorView(), R.id.header_activity_BL));
     }

@@ -36,7 +36,7 @@ public class CheckOutTest extends ScreenTestBase {
             cartRow(main, 0, R.id.tv_add_quantityplus).performClick();
         }
         find(main, R.id.tv_checkout).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof CheckOutPage);
+        on(main, CheckOutPage.class);
         return main;
     }
 
@@ -84,7 +84,7 @@ public class CheckOutTest extends ScreenTestBase {
         assertEquals("0", storedCount());
         assertEquals("", LocalDataClass.ProductCodeCart);
         MainActivity next = home(nextMain(main));
-        assertTrue(next.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof Categories);
+        assertTrue(screen(next) instanceof Categories);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class CheckOutTest extends ScreenTestBase {
         MainActivity main = checkout(2, "JS101");
         assertEquals("JS101|JS101|", LocalDataClass.ProductCodeCart);
         main.onBackPressed();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof AddCartList);
+        on(main, AddCartList.class);
         assertEquals("JS101", cartRow(main, 0, R.id.tv_model1).getText().toString());
         assertEquals(1, storedRows());
 
@@ -144,18 +144,18 @@ public class CheckOutTest extends ScreenTestBase {
         assertEquals(0, server.orders().size());
 
         refused.findViewById(R.id.AlertMsgOk).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof AddCartList);
+        on(main, AddCartList.class);
         assertEquals(1, storedRows());
         assertEquals("1", storedCount());
 
         // Checkout again orders the one unit once, and Back through the cart keeps the categories' title.
         find(main, R.id.tv_checkout).performClick();
         assertEquals("|", LocalDataClass.ProductCodeCart);
-        waitFor(() -> screen(main) instanceof CheckOutPage);
+        on(main, CheckOutPage.class);
         main.onBackPressed();
-        waitFor(() -> screen(main) instanceof AddCartList);
+        on(main, AddCartList.class);
         main.onBackPressed();
-        waitFor(() -> screen(main) instanceof Categories);
+        on(main, Categories.class);
         assertEquals("All Category", text(main.findViewById(R.id.header_activity_BL)));
     }
 }

@@ -48,7 +48,7 @@ public class MainActivityTest extends AppTestBase {
         }
         assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(3, ((CircleIndicator) main.findViewById(R.id.indicator)).getChildCount());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof Categories);
+        assertTrue(screen(main) instanceof Categories);
     }
 
     /** Counts the icon's pixels of the badge's red and of its white count text. */
@@ -85,7 +85,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = start();
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         waitFor(() -> true);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2) instanceof AddCartList);
+        assertTrue(screen(main) instanceof AddCartList);
         assertEquals("Your Cart List", ((TextView) main.findViewById(R.id.header_activity_BL)).getText().toString());
     }
 }

@@ -33,10 +33,6 @@ public abstract class ScreenTestBase extends AppTestBase {
         return main;
     }
 
-    protected static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container2);
-    }
-
     /** The current screen once it is of this type. */
     protected static <T> T on(MainActivity main, Class<T> type) {
         waitFor(() -> type.isInstance(screen(main)) && screen(main).getView() != null);
