@@ -1,7 +1,7 @@
 package com.fenvaro.Extra;
 
 public class URL {
-    public static String Api_Url="http://api.shop.example";
+    public static String Api_Url="https://api.shop.example";
     public static String Hr_Url="https://hr.vendor.example";
     public static String Crash_Url="https://crash-reports.example";
     /**
