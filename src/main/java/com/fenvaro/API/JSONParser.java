@@ -14,8 +14,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 
 /**
- * Holds one shared, static last response. Every instance and every call reads and writes the same
- * field, so concurrent calls overwrite each other's result.
+ * Holds the last response of this instance. Each caller makes its own instance, so calls on
+ * different threads don't share a result.
  */
 public class JSONParser {
 
@@ -23,7 +23,7 @@ public class JSONParser {
      * Failure branches store the four-letter string "null", not a null reference. Callers must
      * compare the result against "null".
      */
-    static String response = null;
+    String response = null;
     public final static int GET = 1;
     public final static int POST = 2;
 
@@ -49,14 +49,14 @@ public class JSONParser {
                                   List<NameValuePair> params) {
 
         // Only POST and GET make a request. Any other method value returns whatever response holds
-        // from an earlier call.
+        // from an earlier call on this instance.
         if (method == POST) {
             StringBuffer sb = new StringBuffer("");
             String line = "";
 
+            HttpURLConnection httpcon = null;
             try {
 
-                HttpURLConnection httpcon;
                 URL url1 = null;
                 url1 = new URL(url);
                 //Connect
@@ -126,6 +126,9 @@ public class JSONParser {
                 response="null";
 
                 e.getStackTrace()[0].getLineNumber();
+            } finally {
+                // Closes the response stream and releases the connection, on success and failure.
+                if (httpcon != null) httpcon.disconnect();
             }
 
         } else if (method == GET) {
@@ -133,9 +136,9 @@ public class JSONParser {
             StringBuffer sb = new StringBuffer("");
             String line = "";
 
+            HttpURLConnection httpcon = null;
             try {
 
-                HttpURLConnection httpcon;
                 URL url1 = null;
                 url1 = new URL(url);
                 //Connect
@@ -200,17 +203,18 @@ public class JSONParser {
             catch (Exception  e) {
                 response="null";
                 e.getStackTrace()[0].getLineNumber();
+            } finally {
+                if (httpcon != null) httpcon.disconnect();
             }
 
         }
-        // Returns the shared static value, which may have been set by another call or instance.
         return response;
 
     }
 
     // Returns the last response without making a new call
     public String request(String url){
-        // url is ignored. Returns the last value stored by any instance.
+        // url is ignored. Returns the last value stored by this instance.
         return response;
 
     }
