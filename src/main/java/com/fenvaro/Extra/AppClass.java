@@ -86,15 +86,16 @@ public class AppClass extends Application {
 
 
         TelephonyManager manager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        // This returns only when all three permissions are denied, so any one granted lets both
-        // reads run. On this early return Is_Crash stays false and nothing is sent.
+        // This returns only when all three permissions are denied, so any one granted lets the
+        // number be read. The device id needs READ_PHONE_STATE itself and is left null without it.
+        // On this early return Is_Crash stays false and nothing is sent.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
             return;
         }
         String phoneNumber = manager.getLine1Number();
         LocalDataClass.Mobile = phoneNumber;
-        String imei_number = manager.getDeviceId();
+        String imei_number = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? manager.getDeviceId() : null;
         LocalDataClass.ImeiNumber = imei_number;
 
         new UpdateCrashReport1().execute();
