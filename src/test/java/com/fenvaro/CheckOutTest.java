@@ -85,6 +85,10 @@ public class CheckOutTest extends ScreenTestBase {
         assertEquals("", LocalDataClass.ProductCodeCart);
         MainActivity next = home(nextMain(main));
         assertTrue(screen(next) instanceof Categories);
+
+        // A second tap on submit, with the ordered codes cleared, is the server's to refuse.
+        assertEquals("ProductCode is required", text(postAndWait(main, form())));
+        assertEquals(1, server.orders().size());
     }
 
     @Test

@@ -108,11 +108,12 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
         //********************************* CRASH REPORT Calling fn to get page name******************************************
         PageName();
 
-        // When offline at creation, the submit listener is never attached and country and state
-        // stay editable until the fragment is recreated.
+        // When offline at creation, country and state stay editable until the fragment is
+        // recreated. Submit checks the network itself.
         if (!appClass.isNetworkAvailable())
         {
             Toast.makeText(appClass,"Unable to connect network",Toast.LENGTH_SHORT).show();
+            onClicking();
         }
         else
         {
@@ -243,8 +244,8 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
                     ProductCode = LocalDataClass.ProductCodeCart;
                 }
 
-                // Drop the trailing separator character
-                ProductCode = ProductCode.substring(0,ProductCode.length()-1);
+                // Drop the trailing separator character; no codes stay empty
+                ProductCode = ProductCode.substring(0,Math.max(ProductCode.length()-1,0));
 
                 //********************************** check for Network................................
                 if (!appClass.isNetworkAvailable())
