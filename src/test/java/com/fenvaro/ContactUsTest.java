@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.util.Patterns;
 import android.webkit.WebView;
 
@@ -37,9 +39,19 @@ public class ContactUsTest extends ScreenTestBase {
     public void mailGoesToTheShownAddressWhatsAppNeedsTheAppFacebookLoadsThePage() {
         MainActivity main = contact();
         String address = text(find(main, R.id.tv_con_email));
+        // No app on this device takes the mail itself; only the system's chooser is there.
+        ResolveInfo chooserScreen = new ResolveInfo();
+        chooserScreen.activityInfo = new ActivityInfo();
+        chooserScreen.activityInfo.packageName = "android";
+        chooserScreen.activityInfo.name = "com.android.internal.app.ChooserActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserScreen);
+        shadowOf(app).checkActivities(true);
         tap(find(main, R.id.tv_con_email));
-        Intent mail = shadowOf(main).getNextStartedActivity();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertArrayEquals(new String[] {address}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(Patterns.EMAIL_ADDRESS.matcher(address).matches());
 

@@ -94,12 +94,13 @@ public class ContactUS  extends Fragment implements MainActivity.OnBackPressedLi
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 // The recipient is the visible text of the email view, so the layout text must be
                 // a bare address. The spans added in onCreateView do not change
                 // getText().toString().
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{jtv_con_email.getText().toString()});
-                startActivity(emailIntent);
+                // The system's chooser takes the intent even when no app can send it.
+                startActivity(Intent.createChooser(emailIntent, "Send mail"));
             }
         });
         jtv_con_whatsapp.setOnClickListener(new View.OnClickListener() {
