@@ -86,6 +86,13 @@ public class SplashScreenTest extends AppTestBase {
     }
 
     @Test
+    public void closedWithinTheDelayChecksNothing() {
+        Robolectric.buildActivity(SplashScreen.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void offlineAtLaunchShowsTryAgain() {
         goOffline();
         launch();

@@ -51,6 +51,7 @@ public class SplashScreen extends AppCompatActivity {
     SharedPreferences sharedPreferences, sharedPreferences1;
     SharedPreferences.Editor editor;
     String currentVersion;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +71,7 @@ public class SplashScreen extends AppCompatActivity {
                     new String[]{LocalDataClass.permissions[4]},
                     1);
         }
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -82,6 +83,13 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed or rotated within the delay drops its pending check; a new one posts its own.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * Fetches the server's current version number. WebResponse ends as "true", "false" (parse
