@@ -1,10 +1,12 @@
 package com.fenvaro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +23,7 @@ import com.fenvaro.Screens.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -78,6 +81,27 @@ public class MainActivityTest extends AppTestBase {
         app.getSharedPreferences(LocalDataClass.AddToCart, 0).edit().putString(LocalDataClass.AddToCartCount, "3").commit();
         int[] three = badgePixels();
         assertTrue(three[0] > 0 && three[1] > 0);
+    }
+
+    @Test
+    public void aMissingPermissionIsAskedForAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = start();
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+    }
+
+    private static long sliderTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void closingHomeStopsItsSliderTimer() {
+        long before = sliderTimers();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 1, sliderTimers());
+        home.pause().stop().destroy();
+        waitFor(() -> sliderTimers() == before);
     }
 
     @Test

@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             R.drawable.earring,
             R.drawable.bangle,};
     private ArrayList<Integer> XMENArray = new ArrayList<Integer>();
+    private Timer swipeTimer;
     private static String TAG = "MainActivity";
 
     @SuppressLint("NewApi")
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         int StoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int StoragePermission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (locationPermission != PackageManager.PERMISSION_GRANTED && StoragePermission != PackageManager.PERMISSION_GRANTED&& StoragePermission1 != PackageManager.PERMISSION_GRANTED) {
+        if (locationPermission != PackageManager.PERMISSION_GRANTED || StoragePermission != PackageManager.PERMISSION_GRANTED|| StoragePermission1 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{LocalDataClass.permissions[1], LocalDataClass.permissions[3], LocalDataClass.permissions[2]}, 1);
         }else {
             // The line number and device id are read only after READ_PHONE_STATE is granted.
@@ -236,13 +237,20 @@ if(LocalDataClass.Flag.equals("1")) {
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
             }
         }, 10000000, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the slider's timer thread with the screen, so a restart doesn't leave it running.
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     /**
