@@ -200,6 +200,7 @@ public class DetailProduct extends Fragment implements MainActivity.OnBackPresse
             }
             cw1.moveToNext();
         }
+        cw1.close();
     }
 
     /**
@@ -232,15 +233,15 @@ public class DetailProduct extends Fragment implements MainActivity.OnBackPresse
         String Des1 = "";
         String Des2 = "";
         // The description is cut into 200-character chunks. The first chunk goes to the first
-        // view, and each later chunk overwrites Des2. For example, 450 characters gives Des1 =
-        // 0..199, and Des2 ends as 400..449.
+        // view, and each later chunk is appended to Des2. For example, 450 characters gives Des1 =
+        // 0..199, and Des2 = 200..449.
         for (int i = 0; i < Des.length(); ) {
 
             if (Des1.equals("")) {
                 Des1 = Des.substring(i, Math.min(Des.length(), i + 200));
                 i = i + 200;
             } else {
-                Des2 = Des.substring(i, Math.min(Des.length(), i + 200));
+                Des2 = Des2 + Des.substring(i, Math.min(Des.length(), i + 200));
                 i = i + 200;
             }
         }
