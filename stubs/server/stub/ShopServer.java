@@ -1,9 +1,9 @@
 /*
  * Stand-in for the shop's API, version-check and crash-report servers, used by the tests and the
  * start. It is not part of the app. Answers are computed from a data object (shop.json by default)
- * and from what was posted; every path in an answer is made absolute on this server. Each image path
- * the data names is served as a small PNG of one solid colour, a different colour per path; any
- * other path is not found.
+ * and from what was posted; every non-empty path in an answer is made absolute on this server.
+ * Each image path the data names is served as a small PNG of one solid colour, a different colour
+ * per path; any other path is not found.
  */
 package stub;
 
@@ -171,7 +171,7 @@ public class ShopServer {
             for (int i = 0; items != null && i < items.length(); i++) {
                 for (String key : new String[] {"ImagePath", "FullImagePath"}) {
                     String path = items.getJSONObject(i).optString(key, null);
-                    if (path != null) paths.add(path.startsWith("/") ? path : "/" + path);
+                    if (path != null && !path.isEmpty()) paths.add(path.startsWith("/") ? path : "/" + path);
                 }
             }
         }
@@ -214,8 +214,9 @@ public class ShopServer {
         return "";
     }
 
+    /** The path as a full address; an empty path, an item without an image, stays empty. */
     private String absolute(String path) {
-        return url() + (path.startsWith("/") ? path : "/" + path);
+        return path.isEmpty() ? "" : url() + (path.startsWith("/") ? path : "/" + path);
     }
 
     private static JSONObject answer(String result, String message) throws JSONException {

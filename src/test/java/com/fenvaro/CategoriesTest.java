@@ -19,6 +19,7 @@ import com.fenvaro.Extra.LocalConstants;
 import com.fenvaro.Screens.MainActivity;
 import com.fenvaro.Screens.ProductList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,6 +76,17 @@ public class CategoriesTest extends AppTestBase {
         waitFor(() -> !text(main.getWindow().getDecorView(), R.id.tv_alert).isEmpty());
         assertEquals("The shop has no categories yet", text(main.getWindow().getDecorView(), R.id.tv_alert));
         assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void aCategoryWithoutAnImageIsListed() throws Exception {
+        server.stop();
+        JSONObject data = ShopServer.data();
+        data.getJSONArray("Categories").getJSONObject(2).put("ImagePath", "");
+        server = new ShopServer(data).start();
+        pointAt(server.url());
+        GridView grid = grid();
+        assertEquals("Ring", text(grid.getAdapter().getView(2, null, grid), R.id.tv_name));
     }
 
     @Test

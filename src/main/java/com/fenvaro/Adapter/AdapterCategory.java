@@ -82,7 +82,9 @@ public class AdapterCategory extends ArrayAdapter<String> {
                 "opensans.ttf");
         desc.setTypeface(tfnormal);
 
-        // the loaded image is used as the row background
+        // the loaded image is used as the row background. Picasso throws on an empty path, so a
+        // row without one keeps the layout's background.
+        if (!tempValues.getImage().trim().equals(""))
         Picasso.with(getContext())
                 .load(tempValues.getImage())
                 .into(imageView, new Callback() {
