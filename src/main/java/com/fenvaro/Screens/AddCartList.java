@@ -261,6 +261,7 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
             // the outer loop stops.
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**
@@ -292,6 +293,7 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
             gv_product.setAdapter(adapter);
             cursor.moveToNext();
         }
+        cursor.close();
 
         // With no rows the cart content is hidden and the empty view shown. This method never
         // reverses that.
@@ -331,14 +333,13 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
     }
 
     /**
-     * Copies one row into the LocalDataClass statics. RealImage is taken from getImage here, as in
-     * SendtoCart.
+     * Copies one row into the LocalDataClass statics.
      */
     public void SendValue(int Positon) {
         LocalDataClass.ProductCode = modelMain.get(Positon).getProductCode();
         LocalDataClass.Price = modelMain.get(Positon).getPrice();
         LocalDataClass.Descrip = modelMain.get(Positon).getDescription();
-        LocalDataClass.RealImage = modelMain.get(Positon).getImage();
+        LocalDataClass.RealImage = modelMain.get(Positon).getRealImage();
         LocalDataClass.ThumbImage = modelMain.get(Positon).getImage();
 
     }
@@ -351,7 +352,7 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
         LocalDataClass.ProductCode = modelMain.get(Position).getProductCode();
         LocalDataClass.Price = modelMain.get(Position).getPrice();
         LocalDataClass.Descrip = modelMain.get(Position).getDescription();
-        LocalDataClass.RealImage = modelMain.get(Position).getImage();
+        LocalDataClass.RealImage = modelMain.get(Position).getRealImage();
         LocalDataClass.ThumbImage = modelMain.get(Position).getImage();
 
         String Temp = sharedPreferences.getString(LocalDataClass.AddToCartCount, "");

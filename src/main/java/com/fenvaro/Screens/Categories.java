@@ -235,9 +235,9 @@ public class Categories extends Fragment implements MainActivity.OnBackPressedLi
             } else if (WebResponse!=null&&WebResponse.equals("false")) {
                 gv_category.setVisibility(View.GONE);
                 ll_no_network1.setVisibility(View.VISIBLE);
-                // org.json returns the text "null" for a JSON null, so that case shows the default
-                // alert.
-                if (WebMessage.equals("null")) {
+                // org.json returns the text "null" for a JSON null, so that case, like no response
+                // and no message, shows the default alert.
+                if (WebMessage.equals("null") || WebMessage.equals("")) {
                     tv_alert.setText(Alerts.NoCategoryFound);
                 } else {
                     tv_alert.setText(WebMessage);

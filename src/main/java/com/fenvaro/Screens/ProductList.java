@@ -273,9 +273,9 @@ public class GetProduct extends AsyncTask<String,String,String>{
         else if (WebResponse!=null && WebResponse.equals("false")){
             gv_product.setVisibility(View.GONE);
             ll_no_network1.setVisibility(View.VISIBLE);
-            // A JSON null Message comes back from getString as the text "null", so it is replaced
-            // with the generic alert.
-            if (WebMessage.equals("null")){
+            // A JSON null Message comes back from getString as the text "null", so it, like no
+            // response and no message, is replaced with the generic alert.
+            if (WebMessage.equals("null") || WebMessage.equals("")){
                 tv_alert.setText(Alerts.NoProductFound);
             }else{
                 tv_alert.setText(WebMessage);
@@ -304,14 +304,13 @@ public class GetProduct extends AsyncTask<String,String,String>{
     }
 
     /**
-     * Both image fields receive the thumbnail path here, whereas SendValue puts the full image in
-     * RealImage.
+     * Like SendValue, RealImage gets the full image and ThumbImage the thumbnail.
      */
     public void SendtoCart(int position){
         LocalDataClass.ProductCode = modelMain.get(position).getProductCode();
         LocalDataClass.Price = modelMain.get(position).getPrice();
         LocalDataClass.Descrip = modelMain.get(position).getDescription();
-        LocalDataClass.RealImage = modelMain.get(position).getImage();
+        LocalDataClass.RealImage = modelMain.get(position).getRealImage();
         LocalDataClass.ThumbImage = modelMain.get(position).getImage();
 
         editor.putString(LocalDataClass.RemoveTable,"No");
@@ -378,6 +377,7 @@ public class GetProduct extends AsyncTask<String,String,String>{
             gv_product.setAdapter(adapter);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**
