@@ -18,6 +18,7 @@ import com.fenvaro.Extra.LocalDataClass;
 import com.fenvaro.Extra.URL;
 import com.fenvaro.Screens.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -60,6 +61,13 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in on data and points the app at it. */
+    protected void serve(JSONObject data) {
+        server.stop();
+        server = new ShopServer(data).start();
+        pointAt(server.url());
     }
 
     /** Points every server address the app uses at base, keeping each path and query. */

@@ -69,9 +69,7 @@ public class CategoriesTest extends AppTestBase {
 
     @Test
     public void refusedListShowsTheServersMessage() throws Exception {
-        server.stop();
-        server = new ShopServer(ShopServer.data().put("Categories", new org.json.JSONArray())).start();
-        pointAt(server.url());
+        serve(ShopServer.data().put("Categories", new org.json.JSONArray()));
         GridView grid = grid();
         waitFor(() -> !text(main.getWindow().getDecorView(), R.id.tv_alert).isEmpty());
         assertEquals("The shop has no categories yet", text(main.getWindow().getDecorView(), R.id.tv_alert));
@@ -80,11 +78,9 @@ public class CategoriesTest extends AppTestBase {
 
     @Test
     public void aCategoryWithoutAnImageIsListed() throws Exception {
-        server.stop();
         JSONObject data = ShopServer.data();
         data.getJSONArray("Categories").getJSONObject(2).put("ImagePath", "");
-        server = new ShopServer(data).start();
-        pointAt(server.url());
+        serve(data);
         GridView grid = grid();
         assertEquals("Ring", text(grid.getAdapter().getView(2, null, grid), R.id.tv_name));
     }

@@ -54,9 +54,7 @@ public class SplashScreenTest extends AppTestBase {
 
     @Test
     public void otherVersionAsksForTheUpdate() throws Exception {
-        server.stop();
-        server = new ShopServer(ShopServer.data().put("VersionNo", "1.6")).start();
-        pointAt(server.url());
+        serve(ShopServer.data().put("VersionNo", "1.6"));
         SplashScreen splash = launch();
         AlertDialog update = (AlertDialog) waitForDialog();
         assertEquals("You are using old version. Please update latest version for smooth functioning.",
