@@ -15,7 +15,7 @@ import com.fenvaro.Screens.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the cart's rows, quantity controls, quantity dialog, Remove and Checkout. */
+/** The cart's rows, quantity controls, quantity dialog, Remove and Checkout. */
 public class CartTest extends ScreenTestBase {
 
     private static String quantity(MainActivity main, int i) {

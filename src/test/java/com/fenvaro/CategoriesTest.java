@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.ShopServer;
 
-/** Job 3: the category grid loaded from the shop's API. */
+/** The category grid loaded from the shop's API. */
 public class CategoriesTest extends AppTestBase {
 
     private MainActivity main;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the checkout form reached from the cart, its checks and the posted order. */
+/** The checkout form reached from the cart, its checks and the posted order. */
 public class CheckOutTest extends ScreenTestBase {
 
     private static final int[] FIELDS = {R.id.et_Firstname, R.id.et_Lastname, R.id.et_Emailid, R.id.et_mobile,

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the contact screen's links, and where its Back leads. */
+/** The contact screen's links, and where its Back leads. */
 public class ContactUsTest extends ScreenTestBase {
 
     private static MainActivity contact() {

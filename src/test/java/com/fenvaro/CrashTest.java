@@ -16,7 +16,7 @@ import com.fenvaro.Screens.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 9 and 10: the crash handler, the crash screen, and the report upload. */
+/** The crash handler, the crash screen, and the report upload. */
 public class CrashTest extends AppTestBase {
 
     private SharedPreferences crash() {

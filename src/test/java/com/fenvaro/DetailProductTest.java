@@ -15,7 +15,7 @@ import com.fenvaro.Screens.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a product's detail, reached from its row in the list. */
+/** A product's detail, reached from its row in the list. */
 public class DetailProductTest extends ScreenTestBase {
 
     private static MainActivity chains() {

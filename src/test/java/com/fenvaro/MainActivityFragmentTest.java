@@ -11,7 +11,7 @@ import com.fenvaro.Screens.MainActivity;
 
 import org.junit.Test;
 
-/** Job 11: MainActivityFragment shows fragment_main. */
+/** MainActivityFragment shows fragment_main. */
 public class MainActivityFragmentTest extends ScreenTestBase {
 
     @Test

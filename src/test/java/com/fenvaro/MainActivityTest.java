@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import me.relex.circleindicator.CircleIndicator;
 
-/** Job 2: the home screen as MainActivity builds it. */
+/** The home screen as MainActivity builds it. */
 public class MainActivityTest extends AppTestBase {
 
     private MainActivity start() {

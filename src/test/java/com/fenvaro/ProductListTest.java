@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a category's products, and what each row's buttons do. */
+/** A category's products, and what each row's buttons do. */
 public class ProductListTest extends ScreenTestBase {
 
     private String cart() {

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import stub.ShopServer;
 
-/** Job 1: the launcher's delay, network check and version gate. */
+/** The launcher's delay, network check and version gate. */
 public class SplashScreenTest extends AppTestBase {
 
     /** Starts the manifest's launcher activity and lets its delay pass. */
