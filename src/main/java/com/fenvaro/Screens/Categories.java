@@ -174,7 +174,7 @@ public class Categories extends Fragment implements MainActivity.OnBackPressedLi
         @Override
         protected String doInBackground(String... strings) {
             jsonParser = new JSONParser();
-            Response = jsonParser.makeServiceCall(url, 1);
+            Response = jsonParser.makeServiceCall(url, JSONParser.GET);
             if (Response != null) {
                 modelCategories.clear();
                 try {

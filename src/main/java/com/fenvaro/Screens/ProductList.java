@@ -204,7 +204,7 @@ public class GetProduct extends AsyncTask<String,String,String>{
     @Override
     protected String doInBackground(String... strings) {
         jsonParser = new JSONParser();
-        Response = jsonParser.makeServiceCall(url, 1);
+        Response = jsonParser.makeServiceCall(url, JSONParser.GET);
         if (Response != null){
             // Cleared before refilling so a repeated run does not append a second copy of the
             // list.

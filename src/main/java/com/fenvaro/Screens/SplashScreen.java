@@ -122,7 +122,7 @@ public class SplashScreen extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 JPRS = new JSONParser();
-                jsonStr = JPRS.makeServiceCall(url, 1);
+                jsonStr = JPRS.makeServiceCall(url, JSONParser.GET);
             }
             catch (NullPointerException e) {
                 e.printStackTrace();
