@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -398,7 +399,7 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
     {
         final Dialog dialog = new Dialog(getActivity());
         // The title feature must be requested before setContentView, or Android throws.
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customalertmsg);
         // Not cancelable, so the OK button is the only way to close the dialog and run its action.
         dialog.setCancelable(false);
@@ -471,7 +472,7 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
     protected void customalert1(String msg)
     {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customalertmsg);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -497,7 +498,7 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
     protected void customalert2(String msg)
     {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customalertmsg);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

@@ -175,7 +175,7 @@ public class DetailProduct extends Fragment implements MainActivity.OnBackPresse
      */
     public void PageName() {
         sharedPreferences1 = getActivity().getSharedPreferences(
-                "Crash_Details", getActivity().MODE_PRIVATE);
+                "Crash_Details", Context.MODE_PRIVATE);
         editor1 = sharedPreferences1.edit();
         editor1.putString(LocalDataClass.PageName, StPageName);
         editor1.commit();

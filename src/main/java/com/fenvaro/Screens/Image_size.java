@@ -1,5 +1,6 @@
 package com.fenvaro.Screens;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class Image_size extends Fragment implements MainActivity.OnBackPressedLi
      */
     public void PageName() {
         sharedPreferences2 = getActivity().getSharedPreferences(
-                "Crash_Details", getActivity().MODE_PRIVATE);
+                "Crash_Details", Context.MODE_PRIVATE);
         editor1 = sharedPreferences2.edit();
         editor1.putString(LocalDataClass.PageName, StPageName);
         editor1.commit();
