@@ -57,10 +57,9 @@ public class JSONParser {
             HttpURLConnection httpcon = null;
             try {
 
-                URL url1 = null;
-                url1 = new URL(url);
+                URL url1 = new URL(url);
                 //Connect
-                    httpcon = (HttpURLConnection) ((url1.openConnection()));
+                    httpcon = (HttpURLConnection) url1.openConnection();
                     // Sends an empty User-Agent header instead of the platform default.
                     httpcon.setRequestProperty("User-Agent", "");
                     // Nothing is written to the body, so the request carries no parameters.
@@ -139,10 +138,9 @@ public class JSONParser {
             HttpURLConnection httpcon = null;
             try {
 
-                URL url1 = null;
-                url1 = new URL(url);
+                URL url1 = new URL(url);
                 //Connect
-                httpcon = (HttpURLConnection) ((url1.openConnection()));
+                httpcon = (HttpURLConnection) url1.openConnection();
                 httpcon.setRequestProperty("User-Agent", "");
                 httpcon.setRequestMethod("GET");
                 httpcon.setDoInput(true);

@@ -60,7 +60,6 @@ public class AdapterCategory extends ArrayAdapter<String> {
         View row  = inflater.inflate(R.layout.row_category, parent, false);
 
 
-        tempValues=null;
         tempValues = ( ModelCategory ) data.get( position );
 
 

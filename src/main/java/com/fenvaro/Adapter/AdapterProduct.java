@@ -65,7 +65,6 @@ public class AdapterProduct extends ArrayAdapter<String> {
         View row  = inflater.inflate(R.layout.row_product, parent, false);
 
 
-        tempValues=null;
         tempValues = ( ModelCategory ) data.get( position );
 
 

@@ -64,7 +64,6 @@ public class AdapterProductCart extends ArrayAdapter<String> {
         View row  = inflater.inflate(R.layout.row_product_cart, parent, false);
 
 
-        tempValues=null;
         tempValues = ( ModelCategory ) data.get( position );
 
 

@@ -443,7 +443,6 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
                     // The stored count must be a numeric string; Integer.valueOf throws on an
                     // empty or missing value.
                     LocalDataClass.AddToCartCountn = Integer.valueOf(sharedPreferences.getString(LocalDataClass.AddToCartCount,""));
-                    LocalDataClass.AddToCartCountn = LocalDataClass.AddToCartCountn;
                     String AddToCartCount = String.valueOf(LocalDataClass.AddToCartCountn);
                     editor.putString(LocalDataClass.AddToCartCount, AddToCartCount);
                     editor.putString(LocalDataClass.Position, AddToCartCount);

@@ -283,7 +283,6 @@ if(LocalDataClass.Flag.equals("1")) {
 
     public void changefragment(Fragment fragment ,String headersName){
         jtv_Header.setText(headersName);
-        Fragment fragment1 = new Fragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left);
@@ -296,7 +295,6 @@ if(LocalDataClass.Flag.equals("1")) {
 
     public void changefragmentwithoutanim(Fragment fragment ,String headersName){
         jtv_Header.setText(headersName);
-        Fragment fragment1 = new Fragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(LocalDataClass.Flag.equals("1")){
@@ -310,7 +308,6 @@ if(LocalDataClass.Flag.equals("1")) {
 
     public void backFragment(Fragment fragment ,String headersName){
         jtv_Header.setText(headersName);
-        Fragment fragment1 = new Fragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         sliderImage.setVisibility(View.GONE);
