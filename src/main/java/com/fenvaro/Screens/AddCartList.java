@@ -102,8 +102,8 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
             @Override
             public void onClick(View v) {
                 // Retry swaps in a fresh instance so onCreateView runs the whole setup again.
-                AddCartList showProductList = new AddCartList();
-                ((MainActivity) getActivity()).changefragmentwithoutanim(showProductList, Headers.List_Header);
+                AddCartList addCartList = new AddCartList();
+                ((MainActivity) getActivity()).changefragmentwithoutanim(addCartList, Headers.List_Header);
             }
         });
 
@@ -130,8 +130,8 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
             public void onItemClick(AdapterView<?> adapterView, View view, int posi, long l) {
                 // The action is chosen by the id of the clicked view; ids with empty branches do
                 // nothing.
-                int PopuPP = view.getId();
-                if (PopuPP == R.id.orderRemaove) {
+                int clickedId = view.getId();
+                if (clickedId == R.id.orderRemaove) {
                     LocalDataClass.Position = sharedPreferences.getString(LocalDataClass.Position, "");
                     // The stored position must be a numeric string or Integer.valueOf throws.
                     int MaximumLoop = Integer.valueOf(LocalDataClass.Position);
@@ -151,17 +151,17 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
                     getLocalData();
 
 
-                } else if (PopuPP == R.id.tv_datails) {
-                } else if (PopuPP == R.id.btn_addtocart) {
-                } else if (PopuPP == R.id.iv_product) {
+                } else if (clickedId == R.id.tv_datails) {
+                } else if (clickedId == R.id.btn_addtocart) {
+                } else if (clickedId == R.id.iv_product) {
 
-                } else if (PopuPP == R.id.tv_add_quantityMinus) {
+                } else if (clickedId == R.id.tv_add_quantityMinus) {
                     // "1" decrements and "2" increments; see ValueUpdateQuantity.
                     ValueUpdateQuantity(posi, "1");
 
-                } else if (PopuPP == R.id.tv_add_quantityplus) {
+                } else if (clickedId == R.id.tv_add_quantityplus) {
                     ValueUpdateQuantity(posi, "2");
-                } else if (PopuPP == R.id.tv_add_quantitynew) {
+                } else if (clickedId == R.id.tv_add_quantitynew) {
                     popOrder(posi, modelMain.get(posi).getQuantity());
                 }
 
@@ -177,12 +177,12 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
                 getCountData();
 
                 LocalDataClass.SelectedCheckoutAddCart = "Yes";
-                CheckOutPage showProductList = new CheckOutPage();
+                CheckOutPage checkOutPage = new CheckOutPage();
                 MainActivity mainActivity = (MainActivity) getActivity();
                 // Header is a shared static, so it is set before changefragment reads it.
                 Headers.List_Header = "CheckOut";
 
-                mainActivity.changefragment(showProductList, Headers.List_Header);
+                mainActivity.changefragment(checkOutPage, Headers.List_Header);
             }
         });
 
@@ -226,22 +226,22 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
 
     // Appends each cart product code to ProductCodeCart once per unit of its quantity
     public void getCountData() {
-        // Temp pairs cursor row i with modelMain[i], so it relies on the same row order that
+        // row pairs the cursor's row with modelMain[row], so it relies on the same row order that
         // getLocalData used to build the list.
-        int Temp = 0;
+        int row = 0;
         Cursor cursor = sqlDataBaseClass.sampleGetting("AddedToCart");
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
             while (!cursor.isAfterLast()) {
-                String temp = modelMain.get(Temp).getQuantity();
+                String temp = modelMain.get(row).getQuantity();
                 if (temp.equals("")) {
                     temp = "1";
                 }
                 // "" or "1" appends the code once. A quantity of 3 for code A appends "A|A|A|",
                 // and 0 or a negative value appends nothing.
                 if (!temp.equals("1")) {
-                    int Quatity = Integer.valueOf(modelMain.get(Temp).getQuantity());
+                    int Quatity = Integer.valueOf(modelMain.get(row).getQuantity());
                     if (Quatity != 0) {
                         for (int qly = 0; qly < Quatity; qly++) {
                             String ProCOde = cursor.getString(1);
@@ -255,7 +255,7 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
 
 
                 cursor.moveToNext();
-                Temp++;
+                row++;
             }
             // The inner loop has already consumed every row; this only advances past the end so
             // the outer loop stops.
@@ -387,7 +387,7 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
     /**
      * Back and outside touches do not close this dialog. Only Cancel or an accepted value does.
      */
-    protected void popOrder(final int code, String quantity) {
+    protected void popOrder(final int position, String quantity) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_quantity);
@@ -412,7 +412,7 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
                     dialog.show();
                 } else {
                     int quantity = Integer.valueOf(et_addquantity.getText().toString().trim());
-                    modelMain.get(code).setQuantity(String.valueOf(quantity));
+                    modelMain.get(position).setQuantity(String.valueOf(quantity));
                     gv_product.setAdapter(adapter);
                     dialog.dismiss();
                 }
@@ -446,8 +446,8 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
 
     @Override
     public void doBack() {
-        Categories showProductList = new Categories();
-        ((MainActivity) getActivity()).changefragmentwithoutanim(showProductList, Headers.Categoris);
+        Categories categories = new Categories();
+        ((MainActivity) getActivity()).changefragmentwithoutanim(categories, Headers.Categoris);
     }
 
 

@@ -151,7 +151,7 @@ public class Categories extends Fragment implements MainActivity.OnBackPressedLi
     public class GetCategory extends AsyncTask<String, String, String> {
         JSONParser jsonParser;
         String Response;
-        ProgressDialog progressDialogqqqqq;
+        ProgressDialog progressDialog;
         String url = "";
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject;
@@ -161,7 +161,7 @@ public class Categories extends Fragment implements MainActivity.OnBackPressedLi
             super.onPreExecute();
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
             // dismisses it.
-            progressDialogqqqqq = ProgressDialog.show(getActivity(), "Please wait...", "Processing...", false, false, null);
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait...", "Processing...", false, false, null);
             url = URL.Api_Url;
             url = url + URL.Url_Category;
             url = url + "AppLoginId=YOUR_APP_LOGIN_ID&";
@@ -217,7 +217,7 @@ public class Categories extends Fragment implements MainActivity.OnBackPressedLi
             super.onPostExecute(s);
             // Dismissed before branching so that every outcome, errors included, unblocks the
             // screen.
-            progressDialogqqqqq.dismiss();
+            progressDialog.dismiss();
 
             if (WebResponse!=null&&WebResponse.equals("true")) {
                 if (modelCategories.size() != 0) {

@@ -568,7 +568,7 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
         /**
          * Holds the request body first and is replaced by the parsed response in doInBackground.
          */
-        JSONObject emp=new JSONObject();
+        JSONObject json=new JSONObject();
         JSONArray jsonArray = new JSONArray();
 
         /**
@@ -576,28 +576,28 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
          * updated by the request.
          */
         String WebResponse="",WebMessage="";
-        ProgressDialog progressDialogqqqqq;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
             // Non-cancelable progress dialog, dismissed in onPostExecute whatever the outcome.
-            progressDialogqqqqq = ProgressDialog.show(getActivity(), "Please Wait", "Processing", false, false, null);
+            progressDialog = ProgressDialog.show(getActivity(), "Please Wait", "Processing", false, false, null);
 
             url= URL.Api_Url+ URL.Url_PostOrder;
 
             try {
-                emp.put("FirstName",Firstname);
-                emp.put("LastName",Lastname);
-                emp.put("EmailId", Email);
-                emp.put("MobileNo", Mobile);
-                emp.put("IpAddress", IPAddress);
-                emp.put("Address1", Address1);
-                emp.put("Address2", Address2);
-                emp.put("City", City);
-                emp.put("PostCode", postcode);
-                emp.put("ProductCode", ProductCode);
+                json.put("FirstName",Firstname);
+                json.put("LastName",Lastname);
+                json.put("EmailId", Email);
+                json.put("MobileNo", Mobile);
+                json.put("IpAddress", IPAddress);
+                json.put("Address1", Address1);
+                json.put("Address2", Address2);
+                json.put("City", City);
+                json.put("PostCode", postcode);
+                json.put("ProductCode", ProductCode);
 
             } catch (JSONException e) {
 
@@ -605,7 +605,7 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
             }
 
             // The body is sent as a one-element JSON array wrapping the order object.
-            jsonArray.put(emp);
+            jsonArray.put(json);
         }
 
         @Override
@@ -621,10 +621,10 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
                 {
                     try
                     {
-                        emp = new JSONObject(jsonStr);
+                        json = new JSONObject(jsonStr);
 
-                        WebResponse=emp.getString("Result");
-                        WebMessage=emp.getString("OrderId");
+                        WebResponse=json.getString("Result");
+                        WebMessage=json.getString("OrderId");
 
                     } catch (JSONException e) {
                         // A null jsonStr makes onPostExecute treat the call as failed even when
@@ -645,7 +645,7 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
         protected void onPostExecute(String s)
         {
             tv_submit.setEnabled(true);
-            progressDialogqqqqq.dismiss();
+            progressDialog.dismiss();
 
             if (jsonStr!=null)
             {

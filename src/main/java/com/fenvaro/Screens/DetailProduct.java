@@ -295,8 +295,8 @@ public class DetailProduct extends Fragment implements MainActivity.OnBackPresse
                 if (et_addquantity.getText().toString().trim().equals("") || et_addquantity.getText().toString().trim().equals("0")) {
                     dialog.show();
                 } else {
-                    int Grand_totalamount = Integer.valueOf(et_addquantity.getText().toString().trim());
-                    tv_add_quantityDP.setText(String.valueOf(Grand_totalamount));
+                    int quantity = Integer.valueOf(et_addquantity.getText().toString().trim());
+                    tv_add_quantityDP.setText(String.valueOf(quantity));
                     dialog.dismiss();
                 }
             }

@@ -77,10 +77,10 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     ProgressDialog bar;
     String currentVersion;
 
-    private static final Integer[] XMEN = {R.drawable.ring,
+    private static final Integer[] SLIDER_IMAGES = {R.drawable.ring,
             R.drawable.earring,
             R.drawable.bangle,};
-    private ArrayList<Integer> XMENArray = new ArrayList<Integer>();
+    private ArrayList<Integer> sliderImages = new ArrayList<Integer>();
     private Timer swipeTimer;
     private static String TAG = "MainActivity";
 
@@ -205,19 +205,19 @@ if(LocalDataClass.Flag.equals("1")) {
      * onCreateOptionsMenu reads it.
      */
     public void putCart(){
-        String abc = sharedPreferences.getString(LocalDataClass.AddToCartCount, "");
-        if(abc.equals("")){
-            abc= "0";
+        String count = sharedPreferences.getString(LocalDataClass.AddToCartCount, "");
+        if(count.equals("")){
+            count= "0";
         }
-        mCount = Integer.valueOf(abc);
+        mCount = Integer.valueOf(count);
     }
 
     private void init() {
-        for (int i = 0; i < XMEN.length; i++)
-            XMENArray.add(XMEN[i]);
+        for (int i = 0; i < SLIDER_IMAGES.length; i++)
+            sliderImages.add(SLIDER_IMAGES[i]);
 
         mPager = (ViewPager) findViewById(R.id.pager);
-        mPager.setAdapter(new MyAdapter(MainActivity.this, XMENArray));
+        mPager.setAdapter(new MyAdapter(MainActivity.this, sliderImages));
 
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(mPager);
@@ -230,7 +230,7 @@ if(LocalDataClass.Flag.equals("1")) {
             public void run() {
                 // This wraps after the last image, so with three images the pages go 0, 1, 2 and
                 // then back to 0.
-                if (currentPage == XMEN.length) {
+                if (currentPage == SLIDER_IMAGES.length) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);

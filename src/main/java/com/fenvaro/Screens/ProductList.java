@@ -102,8 +102,8 @@ public class ProductList extends Fragment implements MainActivity.OnBackPressedL
             public void onClick(View v) {
                 // Retry swaps in a new instance, so onCreateView repeats the network check, the
                 // cart load and the fetch from the start.
-                ProductList clothLandingFragment = new ProductList();
-                ((MainActivity) getActivity()).changefragment(clothLandingFragment, Headers.List_Header);
+                ProductList productList = new ProductList();
+                ((MainActivity) getActivity()).changefragment(productList, Headers.List_Header);
             }
         });
         return rootView;
@@ -133,12 +133,12 @@ public void onClicking()
     gv_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-            long g = view.getId();
-            if (g == R.id.tv_enquiry1){
+            long clickedId = view.getId();
+            if (clickedId == R.id.tv_enquiry1){
                 String code = modelMain.get(position).getProductCode();
                     popOrder(code);
             }
-            else if (g == R.id.tv_model || g == R.id.iv_product){
+            else if (clickedId == R.id.tv_model || clickedId == R.id.iv_product){
                 SendValue(position);
                 // The header argument also stores "Product Detail" into Headers.List_Header. Later
                 // readers of that field, including this fragment's retry button, get the new
@@ -146,23 +146,23 @@ public void onClicking()
                 DetailProduct detailProduct = new DetailProduct();
                 ((MainActivity) getActivity()).changefragment(detailProduct, Headers.List_Header = "Product Detail");
             }
-            else if (g == R.id.add_to_cart) {
+            else if (clickedId == R.id.add_to_cart) {
                 SendtoCart(position);
             }
-            else if (g == R.id.tv_BUY) {
+            else if (clickedId == R.id.tv_BUY) {
                 // Marks the buy-now path. Apart from this flag, it opens DetailProduct exactly
                 // like a tap on the code or image.
                 LocalDataClass.Flag2 = "1";
                 SendValue(position);
                 DetailProduct detailProduct = new DetailProduct();
                 ((MainActivity) getActivity()).changefragment(detailProduct, Headers.List_Header = "Product Detail");
-            } else if (g == R.id.btn_contact){
+            } else if (clickedId == R.id.btn_contact){
                 // Set before opening ContactUS, the same way the enquiry button in popOrder does.
                 LocalConstants.Return = "1";
                 ContactUS contactUS = new ContactUS();
                 ((MainActivity) getActivity()).changefragment(contactUS,Headers.ContactUs);
             }
-            else if (g == R.id.ll_shareItemfromproduct){
+            else if (clickedId == R.id.ll_shareItemfromproduct){
                 // The shared text is the store listing followed by this product's own share link.
                 String s = " https://play.google.com/store/apps/details?id=com.fenvaro" + "\n\n" + "Go from web click here: " + "\n" + modelMain.get(position).getShareLink();
                 Intent sendIntent = new Intent();
@@ -181,7 +181,7 @@ public void onClicking()
  * sets WebResponse/WebMessage, and onPostExecute picks which panel to show.
  */
 public class GetProduct extends AsyncTask<String,String,String>{
-    ProgressDialog progressDialogqqqqq;
+    ProgressDialog progressDialog;
     JSONParser jsonParser;
     JSONObject jsonObject;
     JSONArray jsonArray = new JSONArray();
@@ -190,7 +190,7 @@ public class GetProduct extends AsyncTask<String,String,String>{
     protected void onPreExecute() {
         super.onPreExecute();
         // The dialog cannot be cancelled and stays up until onPostExecute dismisses it.
-        progressDialogqqqqq = ProgressDialog.show(getActivity(),"Please wait...","Processing...",false,false,null);
+        progressDialog = ProgressDialog.show(getActivity(),"Please wait...","Processing...",false,false,null);
         url = URL.Api_Url;
         url = url + URL.Url_Product;
         url = url + "AppLoginId="+"YOUR_APP_LOGIN_ID"+"&";
@@ -254,7 +254,7 @@ public class GetProduct extends AsyncTask<String,String,String>{
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        progressDialogqqqqq.dismiss();
+        progressDialog.dismiss();
         // "true" with rows shows the grid, and "true" with none shows the no-product alert.
         // "false" shows the server message. Any other value shows the server-error alert,
         // including null when parsing failed before Result was read on the first run.
@@ -324,9 +324,9 @@ public class GetProduct extends AsyncTask<String,String,String>{
             LocalDataClass.AddToCartCountn = Integer.valueOf(str);
         }
         LocalDataClass.AddToCartCountn++;
-        String aS = String.valueOf(LocalDataClass.AddToCartCountn);
-        editor.putString(LocalDataClass.Position, aS);
-        editor.putString(LocalDataClass.AddToCartCount, aS);
+        String newCount = String.valueOf(LocalDataClass.AddToCartCountn);
+        editor.putString(LocalDataClass.Position, newCount);
+        editor.putString(LocalDataClass.AddToCartCount, newCount);
         editor.apply();
         // commit returns only after the write, so the new count and the RemoveTable flag are
         // stored before changeCount and the database insert run.

@@ -58,10 +58,10 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.splash_screen);
         appClass = (AppClass) getApplicationContext();
         jtv_a = (TextView) findViewById(R.id.tv_panormic_fashion);
-        String arial = "opensans.ttf";
-        Typeface.createFromAsset(this.getAssets(), arial);
-        arial = "monotype.ttf";
-        Typeface customFont2 = Typeface.createFromAsset(this.getAssets(), arial);
+        String fontName = "opensans.ttf";
+        Typeface.createFromAsset(this.getAssets(), fontName);
+        fontName = "monotype.ttf";
+        Typeface customFont2 = Typeface.createFromAsset(this.getAssets(), fontName);
         jtv_a.setTypeface(customFont2);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -100,7 +100,7 @@ public class SplashScreen extends AppCompatActivity {
         String jsonStr;
         JSONObject updateCheck;
         JSONArray jsonArray;
-        private String vesrion;
+        private String versionNo;
         ProgressDialog progressDialog;
         String Result = "", url ="", WebResponse="",WebMessage="";
         public UpdateVersionCheck(){
@@ -136,7 +136,7 @@ public class SplashScreen extends AppCompatActivity {
                     updateCheck = new JSONObject(jsonStr);
                     WebResponse = updateCheck.getString("Result");
                     WebMessage = updateCheck.getString("Message");
-                    vesrion = updateCheck.getString("VersionNo");
+                    versionNo = updateCheck.getString("VersionNo");
                 }
                 catch (NullPointerException | JSONException | IllegalStateException eq){
                     WebResponse = "false";
@@ -158,18 +158,18 @@ public class SplashScreen extends AppCompatActivity {
             progressDialog.dismiss();
             // Only "true" proceeds. "false" and "Error" both show the same retry alert.
             if (WebResponse.equals("true")){
-                 String Version = vesrion;
+                 String Version = versionNo;
                  // Versions are compared by their digits only. "1.5" becomes 15, so a server value
                  // "1.5" matches while "1.50" (150) does not. A VersionNo with no digits makes
                  // parseInt throw.
                  Version = Version.replaceAll("[\\D]", "");
-                 int scc = Integer.parseInt(Version);
+                 int serverVersion = Integer.parseInt(Version);
                  String CodVersion = "1.5";
                  CodVersion = CodVersion.replaceAll("[\\D]", "");
-                 int oop = Integer.parseInt(CodVersion);
+                 int appVersion = Integer.parseInt(CodVersion);
                  // This is equality, not ordering. A server version lower than the built-in one
                  // also triggers the update prompt.
-                 if (oop == scc) {
+                 if (appVersion == serverVersion) {
                      Intent a = new Intent(SplashScreen.this, MainActivity.class);
                      startActivity(a);
                      finish();
@@ -188,8 +188,8 @@ public class SplashScreen extends AppCompatActivity {
                              finish();
                          }
                      });
-                     AlertDialog alert11 = builder.create();
-                     alert11.show();
+                     AlertDialog alert = builder.create();
+                     alert.show();
                  }
             }
             else {
