@@ -64,12 +64,12 @@ public class AdapterCategory extends ArrayAdapter<String> {
 
 
 
-        final TextView name =(TextView) row.findViewById(R.id.tv_name);
+        final TextView name = row.findViewById(R.id.tv_name);
 
-        final TextView desc =(TextView) row.findViewById(R.id.tv_desc);
+        final TextView desc = row.findViewById(R.id.tv_desc);
 
-        final ImageView imageView = (ImageView) row.findViewById(R.id.iv_category);
-        final LinearLayout ll_image = (LinearLayout)row.findViewById(R.id.ll_category);
+        final ImageView imageView = row.findViewById(R.id.iv_category);
+        final LinearLayout ll_image = row.findViewById(R.id.ll_category);
 
         // The ImageView stays hidden. It is only the Picasso target whose bitmap is copied into
         // the ll_category background on success.

@@ -69,16 +69,16 @@ public class AdapterProduct extends ArrayAdapter<String> {
 
 
 
-        final TextView model =(TextView) row.findViewById(R.id.tv_model);
-        final TextView price =(TextView) row.findViewById(R.id.tv_price);
-        final ImageView productImage =(ImageView) row.findViewById(R.id.iv_product);
-        final LinearLayout ll_enqiry = (LinearLayout)row.findViewById(R.id.ll_enqiry);
-        final LinearLayout ll_shareProduct = (LinearLayout)row.findViewById(R.id.ll_shareItemfromproduct);
-        final TextView addToCart = (TextView)row.findViewById(R.id.add_to_cart);
-        final TextView btnBuy = (TextView)row.findViewById(R.id.tv_BUY);
-        final TextView btnEnquiry = (TextView)row.findViewById(R.id.tv_enquiry1);
-        final TextView description = (TextView) row.findViewById(R.id.tv_description);
-        final TextView descrip = (TextView) row.findViewById(R.id.tv_descrip);
+        final TextView model = row.findViewById(R.id.tv_model);
+        final TextView price = row.findViewById(R.id.tv_price);
+        final ImageView productImage = row.findViewById(R.id.iv_product);
+        final LinearLayout ll_enqiry = row.findViewById(R.id.ll_enqiry);
+        final LinearLayout ll_shareProduct = row.findViewById(R.id.ll_shareItemfromproduct);
+        final TextView addToCart = row.findViewById(R.id.add_to_cart);
+        final TextView btnBuy = row.findViewById(R.id.tv_BUY);
+        final TextView btnEnquiry = row.findViewById(R.id.tv_enquiry1);
+        final TextView description = row.findViewById(R.id.tv_description);
+        final TextView descrip = row.findViewById(R.id.tv_descrip);
 
         Typeface tfnormal = Typeface.createFromAsset(activity.getAssets(),
                 "opensans.ttf");

@@ -68,19 +68,19 @@ public class AdapterProductCart extends ArrayAdapter<String> {
 
 
 
-        final TextView model =(TextView) row.findViewById(R.id.tv_model1);
-        final TextView quantity =(TextView) row.findViewById(R.id.tv_add_quantity);
-        final TextView quantityNew =(TextView) row.findViewById(R.id.tv_add_quantitynew);
-        final TextView quantityPlus =(TextView) row.findViewById(R.id.tv_add_quantityplus);
-        final TextView quantityMinus =(TextView) row.findViewById(R.id.tv_add_quantityMinus);
-        final TextView price =(TextView) row.findViewById(R.id.tv_price1);
-        final ImageView productImage =(ImageView) row.findViewById(R.id.iv_product);
-        final LinearLayout ll_enqiry = (LinearLayout)row.findViewById(R.id.ll_enqiry);
-        final TextView remove = (TextView)row.findViewById(R.id.orderRemaove);
+        final TextView model = row.findViewById(R.id.tv_model1);
+        final TextView quantity = row.findViewById(R.id.tv_add_quantity);
+        final TextView quantityNew = row.findViewById(R.id.tv_add_quantitynew);
+        final TextView quantityPlus = row.findViewById(R.id.tv_add_quantityplus);
+        final TextView quantityMinus = row.findViewById(R.id.tv_add_quantityMinus);
+        final TextView price = row.findViewById(R.id.tv_price1);
+        final ImageView productImage = row.findViewById(R.id.iv_product);
+        final LinearLayout ll_enqiry = row.findViewById(R.id.ll_enqiry);
+        final TextView remove = row.findViewById(R.id.orderRemaove);
 
 
-        final LinearLayout parent_row = (LinearLayout)row.findViewById(R.id.parent_row);
-        final TextView descrip = (TextView) row.findViewById(R.id.tv_descrip);
+        final LinearLayout parent_row = row.findViewById(R.id.parent_row);
+        final TextView descrip = row.findViewById(R.id.tv_descrip);
 
 
 

@@ -36,7 +36,7 @@ public class AppCrashActivity extends AppCompatActivity {
         localgetset = ((AppClass) getApplication());
         setContentView(R.layout.layout_app_crash);
 
-        tv_crash_cause = (TextView) findViewById(R.id.tv_crash_cause);
+        tv_crash_cause = findViewById(R.id.tv_crash_cause);
 
 
         sharedPreferences = getApplicationContext().getSharedPreferences(LocalDataClass.Crash_Details, MODE_PRIVATE);
@@ -45,8 +45,8 @@ public class AppCrashActivity extends AppCompatActivity {
         tv_crash_cause.setText(CrashIssue);
 
 
-        btn_retry_appcrash = (TextView) findViewById(R.id.btn_retry_appcrash);
-        btn_rept_whats = (TextView) findViewById(R.id.btn_rept_whats);
+        btn_retry_appcrash = findViewById(R.id.btn_retry_appcrash);
+        btn_rept_whats = findViewById(R.id.btn_rept_whats);
 
         // The share button starts hidden, so its click handler runs only if something makes it
         // visible.

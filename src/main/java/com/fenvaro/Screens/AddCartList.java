@@ -65,17 +65,17 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_product_cart, container, false);
 
-        gv_product = (GridView) rootView.findViewById(R.id.gv_product1);
+        gv_product = rootView.findViewById(R.id.gv_product1);
         appClass = (AppClass) getActivity().getApplication();
         modelMain = new ArrayList<>();
         Resources res = getResources();
         adapter = new AdapterProductCart(getActivity(), R.layout.row_product_cart, modelMain, res);
-        ll_no_network1 = (LinearLayout) rootView.findViewById(R.id.ll_no_network2);
-        btn_retry = (Button) rootView.findViewById(R.id.btn_retry2);
-        tv_alert = (TextView) rootView.findViewById(R.id.tv_alert2);
-        ll_PArent = (LinearLayout) rootView.findViewById(R.id.ll_PArent);
-        Empty = (LinearLayout) rootView.findViewById(R.id.tv_emptyCart);
-        tv_checkout = (TextView) rootView.findViewById(R.id.tv_checkout);
+        ll_no_network1 = rootView.findViewById(R.id.ll_no_network2);
+        btn_retry = rootView.findViewById(R.id.btn_retry2);
+        tv_alert = rootView.findViewById(R.id.tv_alert2);
+        ll_PArent = rootView.findViewById(R.id.ll_PArent);
+        Empty = rootView.findViewById(R.id.tv_emptyCart);
+        tv_checkout = rootView.findViewById(R.id.tv_checkout);
         MainActivity mainActivity = (MainActivity) getActivity();
         // Registers this fragment so the back key calls doBack and returns to Categories.
         mainActivity.setOnBackPressedListener(AddCartList.this);
@@ -394,9 +394,9 @@ public class AddCartList extends Fragment implements MainActivity.OnBackPressedL
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        final EditText et_addquantity = (EditText) dialog.findViewById(R.id.et_addquantity);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok_quantity);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancle_quantity);
+        final EditText et_addquantity = dialog.findViewById(R.id.et_addquantity);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok_quantity);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancle_quantity);
         if (quantity.equals("")) {
             quantity = "1";
         }

@@ -73,12 +73,12 @@ public class Categories extends Fragment implements MainActivity.OnBackPressedLi
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_category, container, false);
         appClass = (AppClass) getActivity().getApplication();
-        gv_category = (GridView) rootView.findViewById(R.id.gv_category);
+        gv_category = rootView.findViewById(R.id.gv_category);
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setOnBackPressedListener(Categories.this);
-        ll_no_network1 = (LinearLayout) rootView.findViewById(R.id.ll_no_network1);
-        btn_retry = (Button) rootView.findViewById(R.id.btn_retry);
-        tv_alert = (TextView) rootView.findViewById(R.id.tv_alert);
+        ll_no_network1 = rootView.findViewById(R.id.ll_no_network1);
+        btn_retry = rootView.findViewById(R.id.btn_retry);
+        tv_alert = rootView.findViewById(R.id.tv_alert);
         Resources res = getResources();
 
         modelCategories = new ArrayList<>();

@@ -93,17 +93,17 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
         // This editor writes the cart count and position after a successful order.
         editor = sharedPreferences.edit();
 
-        et_Firstname = (EditText) rootView.findViewById(R.id.et_Firstname);
-        et_Lastname = (EditText) rootView.findViewById(R.id.et_Lastname);
-        et_Emailid = (EditText) rootView.findViewById(R.id.et_Emailid);
-        et_mobile = (EditText) rootView.findViewById(R.id.et_mobile);
-        et_address1 = (EditText) rootView.findViewById(R.id.et_address1);
-        et_address2 = (EditText) rootView.findViewById(R.id.et_address2);
-        et_city = (EditText) rootView.findViewById(R.id.et_city);
-        et_postcode = (EditText) rootView.findViewById(R.id.et_postcode);
-        et_country = (EditText) rootView.findViewById(R.id.et_country);
-        et_state = (EditText) rootView.findViewById(R.id.et_state);
-        tv_submit = (TextView) rootView.findViewById(R.id.tv_submit);
+        et_Firstname = rootView.findViewById(R.id.et_Firstname);
+        et_Lastname = rootView.findViewById(R.id.et_Lastname);
+        et_Emailid = rootView.findViewById(R.id.et_Emailid);
+        et_mobile = rootView.findViewById(R.id.et_mobile);
+        et_address1 = rootView.findViewById(R.id.et_address1);
+        et_address2 = rootView.findViewById(R.id.et_address2);
+        et_city = rootView.findViewById(R.id.et_city);
+        et_postcode = rootView.findViewById(R.id.et_postcode);
+        et_country = rootView.findViewById(R.id.et_country);
+        et_state = rootView.findViewById(R.id.et_state);
+        tv_submit = rootView.findViewById(R.id.tv_submit);
 
 
         //********************************* CRASH REPORT Calling fn to get page name******************************************
@@ -405,10 +405,10 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView text = (TextView) dialog.findViewById(R.id.AlertMsgTextView);
+        TextView text = dialog.findViewById(R.id.AlertMsgTextView);
         text.setText(msg);
 
-        Button submit = (Button) dialog.findViewById(R.id.AlertMsgOk);
+        Button submit = dialog.findViewById(R.id.AlertMsgOk);
 
 
         submit.setOnClickListener(new View.OnClickListener() {
@@ -476,10 +476,10 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView text = (TextView) dialog.findViewById(R.id.AlertMsgTextView);
+        TextView text = dialog.findViewById(R.id.AlertMsgTextView);
         text.setText(msg);
 
-        Button submit = (Button) dialog.findViewById(R.id.AlertMsgOk);
+        Button submit = dialog.findViewById(R.id.AlertMsgOk);
 
 
         submit.setOnClickListener(new View.OnClickListener() {
@@ -502,10 +502,10 @@ public class CheckOutPage extends Fragment implements MainActivity.OnBackPressed
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView text = (TextView) dialog.findViewById(R.id.AlertMsgTextView);
+        TextView text = dialog.findViewById(R.id.AlertMsgTextView);
         text.setText(msg);
 
-        Button submit = (Button) dialog.findViewById(R.id.AlertMsgOk);
+        Button submit = dialog.findViewById(R.id.AlertMsgOk);
 
 
         submit.setOnClickListener(new View.OnClickListener() {

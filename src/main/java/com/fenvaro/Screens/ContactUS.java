@@ -38,13 +38,13 @@ public class ContactUS  extends Fragment implements MainActivity.OnBackPressedLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_contactus, container, false);
         appClass = ((AppClass) getActivity().getApplication());
-        jtv_con_email = (TextView) rootView.findViewById(R.id.tv_con_email);
-        jtv_con_whatsapp = (TextView) rootView.findViewById(R.id.tv_con_whatsapp);
-        tv_con_call = (TextView) rootView.findViewById(R.id.tv_con_call);
-        tv_head_cotact = (TextView) rootView.findViewById(R.id.tv_head_cotact);
-        tv_facebook = (TextView) rootView.findViewById(R.id.tv_facebook);
-        tv_con_insta = (TextView) rootView.findViewById(R.id.tv_con_insta);
-        tv_con_paytm = (TextView) rootView.findViewById(R.id.tv_con_paytm);
+        jtv_con_email = rootView.findViewById(R.id.tv_con_email);
+        jtv_con_whatsapp = rootView.findViewById(R.id.tv_con_whatsapp);
+        tv_con_call = rootView.findViewById(R.id.tv_con_call);
+        tv_head_cotact = rootView.findViewById(R.id.tv_head_cotact);
+        tv_facebook = rootView.findViewById(R.id.tv_facebook);
+        tv_con_insta = rootView.findViewById(R.id.tv_con_insta);
+        tv_con_paytm = rootView.findViewById(R.id.tv_con_paytm);
 
         ((MainActivity) getActivity()).setOnBackPressedListener(this);
         Typeface fontstyle = Typeface.createFromAsset(getActivity().getAssets(), "opensans.ttf");

@@ -61,19 +61,19 @@ public class DetailProduct extends Fragment implements MainActivity.OnBackPresse
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.detail_product, container, false);
         appClass = ((AppClass) getActivity().getApplication());
-        iv_productselect = (ImageView) rootView.findViewById(R.id.iv_productselect);
-        tv_codeselect = (TextView) rootView.findViewById(R.id.tv_codeselect);
-        tv_Buy_select = (TextView) rootView.findViewById(R.id.tv_Buy_select);
+        iv_productselect = rootView.findViewById(R.id.iv_productselect);
+        tv_codeselect = rootView.findViewById(R.id.tv_codeselect);
+        tv_Buy_select = rootView.findViewById(R.id.tv_Buy_select);
 
 
-        tv_price_select = (TextView) rootView.findViewById(R.id.tv_price_select);
-        tv_enqiryselect = (TextView) rootView.findViewById(R.id.tv_enqiryselect);
-        tv_ProductDescription_select = (TextView) rootView.findViewById(R.id.tv_ProductDescription_select);
-        tv_AddCrt_select = (TextView) rootView.findViewById(R.id.tv_AddCrt_select);
-        TextView tv_add_quantitynewDP = (TextView) rootView.findViewById(R.id.tv_add_quantitynewDP);
-        tv_add_quantityDP = (TextView) rootView.findViewById(R.id.tv_add_quantityDP);
-        ShareItem = (LinearLayout) rootView.findViewById(R.id.ll_shareItem);
-        tv_ProductDescription_select2 = (TextView) rootView.findViewById(R.id.tv_ProductDescription_select2);
+        tv_price_select = rootView.findViewById(R.id.tv_price_select);
+        tv_enqiryselect = rootView.findViewById(R.id.tv_enqiryselect);
+        tv_ProductDescription_select = rootView.findViewById(R.id.tv_ProductDescription_select);
+        tv_AddCrt_select = rootView.findViewById(R.id.tv_AddCrt_select);
+        TextView tv_add_quantitynewDP = rootView.findViewById(R.id.tv_add_quantitynewDP);
+        tv_add_quantityDP = rootView.findViewById(R.id.tv_add_quantityDP);
+        ShareItem = rootView.findViewById(R.id.ll_shareItem);
+        tv_ProductDescription_select2 = rootView.findViewById(R.id.tv_ProductDescription_select2);
         ((MainActivity) getActivity()).setOnBackPressedListener(this);
         modelMain = new ArrayList<>();
         sqlDataBaseClass = new SQLDataBaseClass(getActivity());
@@ -287,8 +287,8 @@ public class DetailProduct extends Fragment implements MainActivity.OnBackPresse
         dialog.setContentView(R.layout.add_quantity);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        final EditText et_addquantity = (EditText) dialog.findViewById(R.id.et_addquantity);
-        TextView tv_ok_quantity = (TextView) dialog.findViewById(R.id.tv_ok_quantity);
+        final EditText et_addquantity = dialog.findViewById(R.id.et_addquantity);
+        TextView tv_ok_quantity = dialog.findViewById(R.id.tv_ok_quantity);
         tv_ok_quantity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

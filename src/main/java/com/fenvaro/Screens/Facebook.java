@@ -20,7 +20,7 @@ public class Facebook extends Fragment implements MainActivity.OnBackPressedList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.facebook, container, false);
-        WebView myWebView = (WebView) rootView.findViewById(R.id.web_facebook);
+        WebView myWebView = rootView.findViewById(R.id.web_facebook);
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 

@@ -31,7 +31,7 @@ public class Image_size extends Fragment implements MainActivity.OnBackPressedLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.pop_zoom_image, container, false);
         ((MainActivity) getActivity()).setOnBackPressedListener(this);
-        final ImageView image = (ImageView) rootView.findViewById(R.id.imageView);
+        final ImageView image = rootView.findViewById(R.id.imageView);
         PageName();
 
                 // Loads the full-size RealImage. There is no placeholder, so the layout's default

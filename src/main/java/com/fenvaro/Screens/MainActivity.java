@@ -216,10 +216,10 @@ if(LocalDataClass.Flag.equals("1")) {
         for (int i = 0; i < SLIDER_IMAGES.length; i++)
             sliderImages.add(SLIDER_IMAGES[i]);
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(new MyAdapter(MainActivity.this, sliderImages));
 
-        CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+        CircleIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(mPager);
 
         // The Timer runs on its own thread. Posting Update through this Handler, created on the

@@ -63,16 +63,16 @@ public class ProductList extends Fragment implements MainActivity.OnBackPressedL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_product,container,false);
-        gv_product = (GridView)rootView.findViewById(R.id.gv_product);
+        gv_product = rootView.findViewById(R.id.gv_product);
         appClass = (AppClass)getActivity().getApplication();
         modelMain = new ArrayList<ModelCategory>();
         modelMain1 = new ArrayList<ModelCategory>();
         Resources resources = getResources();
         adapter = new AdapterProduct(getActivity(),R.layout.row_product,modelMain,resources);
         adapter1 = new AdapterProduct(getActivity(),R.layout.row_product,modelMain1,resources);
-        ll_no_network1 = (LinearLayout)rootView.findViewById(R.id.ll_no_network2);
-        btn_retry = (Button)rootView.findViewById(R.id.btn_retry2);
-        tv_alert = (TextView)rootView.findViewById(R.id.tv_alert2);
+        ll_no_network1 = rootView.findViewById(R.id.ll_no_network2);
+        btn_retry = rootView.findViewById(R.id.btn_retry2);
+        tv_alert = rootView.findViewById(R.id.tv_alert2);
         ((MainActivity) getActivity()).setOnBackPressedListener(this);
         sqlDataBaseClass = new SQLDataBaseClass(getActivity());
         sharedPreferences = getActivity().getSharedPreferences(LocalDataClass.AddToCart,MODE_PRIVATE);

@@ -57,7 +57,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
         appClass = (AppClass) getApplicationContext();
-        jtv_a = (TextView) findViewById(R.id.tv_panormic_fashion);
+        jtv_a = findViewById(R.id.tv_panormic_fashion);
         String fontName = "opensans.ttf";
         Typeface.createFromAsset(this.getAssets(), fontName);
         fontName = "monotype.ttf";
@@ -208,9 +208,9 @@ public class SplashScreen extends AppCompatActivity {
         dialog.setContentView(R.layout.customalertmsg);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView text = (TextView) dialog.findViewById(R.id.AlertMsgTextView);
+        TextView text = dialog.findViewById(R.id.AlertMsgTextView);
         text.setText(message);
-        Button dialogButton = (Button) dialog.findViewById(R.id.AlertMsgOk);
+        Button dialogButton = dialog.findViewById(R.id.AlertMsgOk);
         dialogButton.setText("Try again");
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
